@@ -121,8 +121,8 @@ public class ConfigFragment_ViewBinding implements Unbinder {
     target.mResetConfigButton = Utils.findRequiredViewAsType(source, R.id.resetConfigButton, "field 'mResetConfigButton'", Button.class);
     target.mApplyConfigButton = Utils.findRequiredViewAsType(source, R.id.applyConfigButton, "field 'mApplyConfigButton'", Button.class);
     target.mGreenCrossLabSwitch = Utils.findRequiredViewAsType(source, R.id.greenCrossLabSwitch, "field 'mGreenCrossLabSwitch'", Switch.class);
-    target.mRhPlus = Utils.findRequiredViewAsType(source, R.id.rhplus, "field 'mRhPlus'", RadioButton.class);
-    target.mRhMinus = Utils.findRequiredViewAsType(source, R.id.rhminus, "field 'mRhMinus'", RadioButton.class);
+    target.mRhPlus = Utils.findRequiredViewAsType(source, R.id.rhPlus, "field 'mRhPlus'", RadioButton.class);
+    target.mRhMinus = Utils.findRequiredViewAsType(source, R.id.rhMinus, "field 'mRhMinus'", RadioButton.class);
     target.mBloodA = Utils.findRequiredViewAsType(source, R.id.bloodA, "field 'mBloodA'", RadioButton.class);
     target.mBloodB = Utils.findRequiredViewAsType(source, R.id.bloodB, "field 'mBloodB'", RadioButton.class);
     target.mBloodAB = Utils.findRequiredViewAsType(source, R.id.bloodAB, "field 'mBloodAB'", RadioButton.class);

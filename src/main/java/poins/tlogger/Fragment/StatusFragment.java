@@ -580,6 +580,10 @@ public class StatusFragment extends Fragment {
 
     public void update_Tripped() {
         if (getView() != null) {
+            update_mCountStatusTextView(MainActivity.csvNumberOfSamples);
+            update_mTrippedTimetStatusTextView(MainActivity.csvNumberOfSamples);
+            int measuredNormalMaximum = MainActivity.csvNumberOfSamples - MainActivity.trippedLowNumber - MainActivity.trippedHighNumber;
+            mThermometer.setTemperature((float) MainActivity.alarmMaximum, (float) MainActivity.alarmMinimum, (float) MainActivity.measuredMaximum, (float) MainActivity.measuredMinimum, measuredNormalMaximum, MainActivity.trippedLowNumber, MainActivity.trippedHighNumber);
         }
     }
     public void update_Result(int r) {

@@ -34,8 +34,8 @@ public class Report {
     public static void createCSV(CSVWriter writer, String message, String decimal, double values) {
 
         String format = null;
-        if (decimal == "s") { format = "s"; }
-        else if (decimal == "d") { format = String.valueOf(values) + "d"; }
+        if (decimal == "s") { format = "%s"; }
+        else if (decimal == "d") { format = "%" + (int) values + "d"; }
         else if (decimal == "f") { format = String.valueOf(values) + "f"; }
 
         // A blank first column, then the message, then the formatted count.

@@ -14,7 +14,7 @@ public class mra1_SetConfigCommand extends SetConfigCommand
 {
     private final static int LENGTH = MainActivity.setConfigCmdDataLength;
 
-    private mra1_SetConfigCommand(int period, boolean tested, float thiBand, float tloBand,
+    public mra1_SetConfigCommand(int period, boolean tested, float thiBand, float tloBand,
                                   int mStartCtl, int mStopCtl, int measOffset,
                                   String logPw, String tagName, int invMeasOffset)
     {

@@ -31,7 +31,7 @@ public class GetConfigResponse extends Response {
     }
 
     public GetConfigResponse(byte[] data){
-        super();
+        super(data);
         for(int i = 0 ; i < LENGTH; i++){
             this.data[i] = data[i];
         }
