@@ -393,7 +393,6 @@ public class MainActivity extends FragmentActivity {
 
         dataFragment.reset();
         dataFragment.initGraphView();
-        dataFragment.updateViewport();
         statusFragment.update_Tripped();
         statusFragment.update(lastGetConfigResponse);
         View exportButton = findViewById(R.id.buttonExport);

@@ -181,7 +181,8 @@ public class DataFragment
                     double upperY = MainActivity.alarmMaximum;
                     double lowerY = MainActivity.alarmMinimum;
 
-                    // Upper limit graph
+                    // Upper limit graph; the lines of an earlier call leave the graph
+                    reset(DataFragment.upperLimitLineGraphSeries);
                     DataFragment.upperLimitLineGraphSeries = null;
                     // Starts a horizontal line at the alarm maximum. The second point, at rightX,
                     // is appended below.
@@ -199,6 +200,7 @@ public class DataFragment
                     }
 
                     // Lower limit graph
+                    reset(DataFragment.lowerLimitLineGraphSeries);
                     DataFragment.lowerLimitLineGraphSeries = null;
                     DataFragment.lowerLimitLineGraphSeries = new LineGraphSeries<DataPoint>(
                             new DataPoint[]{new DataPoint(leftX, lowerY)});
