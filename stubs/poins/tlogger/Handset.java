@@ -39,6 +39,18 @@ public class Handset {
         idle();
     }
 
+    // presents the tag and waits until its configuration and readings are shown
+    public static MainActivity read(ActivityController<MainActivity> controller, final LoggerTag tag) throws Exception {
+        final MainActivity activity = controller.get();
+        present(controller, tag);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.lastGetConfigResponse != null && (tag.readings.isEmpty() || activity.storedDataLineGraphSeries != null);
+            }
+        });
+        return activity;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -82,10 +94,7 @@ public class Handset {
         tag.setName("Demo");
         tag.temperature = 5.5f;
         tag.log(4.0f, 5.2f, 6.1f, 9.3f, 7.0f, 1.5f, 3.3f);
-        present(controller, tag);
-        await(new Callable<Boolean>() {
-            public Boolean call() { return activity.storedDataLineGraphSeries != null; }
-        });
+        read(controller, tag);
 
         System.out.println("== Title ==\n  " + MainActivity.mTempTracerTitleTextview.getText());
         System.out.println("== Status ==\n" + show(activity.statusFragment.getView()));

@@ -219,6 +219,8 @@ public class ConfigFragment extends Fragment {
         // commit writes synchronously on the calling thread, so the values are on disk before the
         // dialog closes.
         editor.commit();
+        // the new value decides whether Apply is enabled
+        checkConfig();
     }
 
     private String IntToHHMMSS(int val){
