@@ -75,12 +75,11 @@ public class ReadTagTest {
         assertEquals(9.5, MainActivity.alarmMaximum, 0.001);
         assertEquals(2, activity.lastGetConfigResponse.getCount());
 
-        activity.lastGetConfigResponse = null;
         Handset.read(controller, tag(Message.HwVersion.MRA2_1552));
         assertSame(mra2_1552_GetConfigResponse.class, activity.lastGetConfigResponse.getClass());
         assertEquals(21, MainActivity.getConfigResponseDataLength);
         assertEquals(" 5 min", Handset.text(activity.statusFragment.getView(), R.id.intervalStatusTextView));
-        assertEquals(2, activity.storedDataLineGraphSeries.getHighestValueX() > 0 ? activity.lastGetConfigResponse.getCount() : -1);
+        assertEquals(4.0, activity.storedDataLineGraphSeries.getHighestValueY(), 0.001);
     }
 
     @Test
