@@ -400,8 +400,7 @@ public class MainActivity extends FragmentActivity {
             exportButton.setVisibility(points.isEmpty() ? View.INVISIBLE : View.VISIBLE);
             exportButton.setEnabled(!points.isEmpty());
         }
-        onSeeBadDataButtonClicked(null);
-        if (listFragment.restoreBadData()) {
+        if (showBadData()) {
             Intent intent = new Intent(this, outOfBoundActivity.class);
             intent.putExtra("text", listRows(bad));
             startActivityForResult(intent, REQUEST_OUTOFBOUND);
@@ -513,11 +512,16 @@ public class MainActivity extends FragmentActivity {
     }
 
     public void onSeeBadDataButtonClicked(View view) {
+        showBadData();
+    }
+
+    // the List page's out-of-bound rows with its "see all" button; true past the 100-row cap
+    private boolean showBadData() {
         View all = findViewById(R.id.seeAllDataButton);
         View bad = findViewById(R.id.seeBadDataButton);
         if (all != null) all.setVisibility(View.VISIBLE);
         if (bad != null) bad.setVisibility(View.GONE);
-        if (view != null) listFragment.restoreBadData();
+        return listFragment.restoreBadData();
     }
 
     // writes the CSV and the PDF of the shown readings, then offers to send them

@@ -46,7 +46,8 @@ public abstract class Response implements Parcelable
         if (payload == null)
             return null;
         byte[] bytes = payload;
-        if (Message.hwVersion == Message.HwVersion.MRA1)
+        boolean mra1 = Message.hwVersion == Message.HwVersion.MRA1;
+        if (mra1)
         {
             if (payload.length < 4 || (payload[1] & 0xFF) != payload.length - 4)
                 return null;
@@ -60,7 +61,6 @@ public abstract class Response implements Parcelable
             return null;
 
         Message.Id id = Message.Id.GetEnum(bytes[0]);
-        boolean mra1 = Message.hwVersion == Message.HwVersion.MRA1;
         Response response;
         if (id == Message.Id.GETVERSION)
             response = new GetVersionResponse();
