@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
@@ -47,7 +48,7 @@ public class ConfigureTest {
         NumberPicker numberPicker = (NumberPicker) dialog.findViewById(picker);
         int old = numberPicker.getValue();
         numberPicker.setValue(value);
-        shadowOf(numberPicker).getOnValueChangeListener().onValueChange(numberPicker, old, value);
+        shadowOf(numberPicker).getOnValueChangeListener().onValueChange(numberPicker, old, numberPicker.getValue());
     }
 
     private static void confirm(AlertDialog dialog, int button) {
@@ -116,10 +117,11 @@ public class ConfigureTest {
     }
 
     @Test
-    public void applyStaysDisabledWhileTheMinimumIsNotBelowTheMaximum() throws Exception {
+    public void applyIsEnabledOnlyForValidShownSettings() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("pref", Context.MODE_PRIVATE).edit()
                 .putString("ConfigInterval", "600").putString("ConfigMinimum", "8").putString("ConfigMaximum", "8").commit();
-        MainActivity activity = Handset.read(Handset.start(), tag(Message.HwVersion.MRA2));
+        ActivityController<MainActivity> controller = Handset.start();
+        MainActivity activity = Handset.read(controller, tag(Message.HwVersion.MRA2));
         View applyButton = activity.findViewById(R.id.applyConfigButton);
         assertEquals(View.VISIBLE, applyButton.getVisibility());
         assertFalse(applyButton.isEnabled());
@@ -128,6 +130,49 @@ public class ConfigureTest {
         assertTrue(applyButton.isEnabled());
         activity.findViewById(R.id.resetConfigButton).performClick();
         assertFalse(applyButton.isEnabled());
+
+        // the page comes back with the stored settings, and Apply with them
+        controller.pause().resume();
+        assertEquals("2", Handset.text(activity.configFragment.getView(), R.id.minimumConfigEditText));
+        assertTrue(applyButton.isEnabled());
+    }
+
+    private static String wheels(AlertDialog dialog, int... pickers) {
+        StringBuilder builder = new StringBuilder();
+        for (int picker : pickers) {
+            NumberPicker numberPicker = (NumberPicker) dialog.findViewById(picker);
+            String[] shown = numberPicker.getDisplayedValues();
+            builder.append(shown == null ? String.format("%02d:", numberPicker.getValue()) : shown[numberPicker.getValue()] + ":");
+        }
+        return builder.toString();
+    }
+
+    @Test
+    public void dialogsSaveWhatTheirWheelsShow() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("pref", Context.MODE_PRIVATE).edit()
+                .putString("ConfigInterval", String.valueOf(18 * 3600)).putString("ConfigDelayTime", "250").commit();
+        MainActivity activity = Handset.start().get();
+
+        // 18:00:00, then the minutes: the hour wheel drops to 17
+        AlertDialog dialog = open(activity, R.id.intervalConfigEditText);
+        turn(dialog, R.id.minPicker, 5);
+        String shown = wheels(dialog, R.id.hourPicker, R.id.minPicker, R.id.secPicker);
+        confirm(dialog, R.id.confirmButton);
+        assertEquals("17:05:00:", shown);
+        assertEquals("17:05:00", Handset.text(activity.configFragment.getView(), R.id.intervalConfigEditText));
+
+        // 4:10, then the minute wheel turned towards 20
+        dialog = open(activity, R.id.delayStartTimeConfigEditText);
+        turn(dialog, R.id.minPickerDelayTime, 20);
+        shown = wheels(dialog, R.id.hourPickerDelayTime, R.id.minPickerDelayTime);
+        confirm(dialog, R.id.confirmButtonDelayTime);
+        assertEquals(shown + "00", Handset.text(activity.configFragment.getView(), R.id.delayStartTimeConfigEditText));
+
+        // nothing stored: the minimum wheel, kept below the maximum 0, wraps to -20
+        dialog = open(activity, R.id.minimumConfigEditText);
+        assertEquals("-20:0:", wheels(dialog, R.id.minAlarmPicker, R.id.maxAlarmPicker));
+        confirm(dialog, R.id.confirmButtonAlarm);
+        assertEquals("-20", Handset.text(activity.configFragment.getView(), R.id.minimumConfigEditText));
     }
 
     @Test

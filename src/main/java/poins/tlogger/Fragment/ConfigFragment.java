@@ -115,10 +115,11 @@ public class ConfigFragment extends Fragment {
     @Override
     public void onResume(){
         super.onResume();
-        // Buttons are enabled first, then the stored values are loaded into the fields, and then
-        // switch-dependent visibility is applied.
+        // Buttons are enabled first, then the stored values are loaded into the fields and
+        // checked, and then switch-dependent visibility is applied.
         enable(MainActivity.isConnected);
         getPreferences();
+        checkConfig();
         update();
     }
 
@@ -266,9 +267,9 @@ public class ConfigFragment extends Fragment {
 
         ConfigFragment.dialogTempValue = configInterval;
 
-        // The stored interval decides whether 18 starts on the hour wheel. A stored 0 or exactly
-        // 18:00:00 counts as "minutes and seconds are zero".
-        if(ConfigFragment.dialogTempValue == 0 || ConfigFragment.dialogTempValue == 18*3600){
+        // The stored interval decides whether 18 starts on the hour wheel: a whole number of hours,
+        // 0 and 18:00:00 included, has minutes and seconds at zero.
+        if(ConfigFragment.dialogTempValue % 3600 == 0){
             secPickerMaxValueSetting = true;
             minPickerMaxValueSetting = true;
         }
@@ -315,6 +316,9 @@ public class ConfigFragment extends Fragment {
                 hPicker.setMaxValue((secPickerMaxValueSetting && minPickerMaxValueSetting) ?
                                     18 :
                                     17);
+                // setMaxValue may have clamped the hour wheel without firing its listener, so the
+                // hours are read back from the wheel.
+                ConfigFragment.dialogTempValue = hPicker.getValue()*3600 + ConfigFragment.dialogTempValue % 3600;
             }
         });
 
@@ -335,6 +339,9 @@ public class ConfigFragment extends Fragment {
                 hPicker.setMaxValue((secPickerMaxValueSetting && minPickerMaxValueSetting) ?
                                     18 :
                                     17);
+                // setMaxValue may have clamped the hour wheel without firing its listener, so the
+                // hours are read back from the wheel.
+                ConfigFragment.dialogTempValue = hPicker.getValue()*3600 + ConfigFragment.dialogTempValue % 3600;
             }
         });
 
@@ -415,7 +422,8 @@ public class ConfigFragment extends Fragment {
 
         int dts = ConfigFragment.dialogTempValue % 60;
         mDelayTimePicker.setMinValue(0);
-        mDelayTimePicker.setMaxValue(59);
+        // At hour 4 the minute wheel stops at 15, as the hour wheel's listener sets it.
+        mDelayTimePicker.setMaxValue(dtM > 3 ? 15 : 59);
         mDelayTimePicker.setValue(dts);// 現在表示しているもののどの値かを設定
         // ローテーション有効か無効か (無効にすると折り返さない)
         mDelayTimePicker.setWrapSelectorWheel(true);
@@ -500,6 +508,8 @@ public class ConfigFragment extends Fragment {
             // The stored minimum maps to index minimum+20. The wheel's max must already be set
             // here or this value gets clamped.
             minimum.setValue(ConfigFragment.dialogTempValue+20);
+            // setValue clamps to that max, so the temperature is read back from the wheel.
+            ConfigFragment.dialogTempValue = minimum.getValue()-20;
             // ローテーション有効か無効か (無効にすると折り返さない)
             minimum.setWrapSelectorWheel(true);
             minimum.setOnLongPressUpdateInterval(50);
@@ -602,6 +612,9 @@ public class ConfigFragment extends Fragment {
                 }else if(ConfigFragment.dialogTempValue < 0){
                     ConfigFragment.dialogTempValue = 0;
                 }
+                // the wheels show a clamped total too
+                hDayPicker.setValue(ConfigFragment.dialogTempValue / 24);
+                mHourPicker.setValue(ConfigFragment.dialogTempValue % 24);
             }
         });
 
@@ -622,6 +635,9 @@ public class ConfigFragment extends Fragment {
                 }else if(ConfigFragment.dialogTempValue < 0){
                     ConfigFragment.dialogTempValue = 0;
                 }
+                // the wheels show a clamped total too
+                hDayPicker.setValue(ConfigFragment.dialogTempValue / 24);
+                mHourPicker.setValue(ConfigFragment.dialogTempValue % 24);
             }
         });
 
