@@ -617,7 +617,7 @@ public class MainActivity extends FragmentActivity {
             pcb.lineTo(x, y0 + (limit - low) * yScale);
         }
         pcb.stroke();
-        Report.insertXLabel(pcb, dataPoints, x0, xSubLine, (x - x0 - xSubLine) / dataPoints.size(), y0);
+        Report.insertXLabel(pcb, dataPoints, x0, xSubLine, xStep, y0);
         document.close();
     }
 

@@ -82,5 +82,13 @@ public class ExportTest {
         MainActivity.mShareButton.performClick();
         Handset.idle();
         assertEquals("The report file is not found.", ShadowToast.getTextOfLatestToast());
+
+        // the List page sends a stored file as an attachment
+        assertTrue(activity.listFragment.onOpenFileManager(csv.getPath()));
+        send = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("poins.tlogger.fileprovider", uri.getAuthority());
+        assertTrue(uri.getPath().endsWith("TempTracer_04_AB_12.csv"));
     }
 }

@@ -67,6 +67,15 @@ public class ReadTagTest {
     }
 
     @Test
+    public void anIntervalLongerThanTheMeasuringPeriodShowsTheProgressFull() throws Exception {
+        LoggerTag tag = tag(Message.HwVersion.MRA2);
+        tag.interval = 7200;
+        tag.period = 1;
+        MainActivity activity = Handset.read(Handset.start(), tag);
+        assertEquals(95, ((android.widget.ProgressBar) activity.findViewById(R.id.progressBar)).getSecondaryProgress());
+    }
+
+    @Test
     public void mra1AndMra2_1552TagsReadThroughTheirOwnResponses() throws Exception {
         ActivityController<MainActivity> controller = Handset.start();
         MainActivity activity = Handset.read(controller, tag(Message.HwVersion.MRA1));

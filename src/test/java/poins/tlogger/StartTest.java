@@ -34,6 +34,10 @@ public class StartTest {
             assertTrue(pages[i].getUserVisibleHint());
         }
         assertTrue(Handset.show(activity.aboutFragment.getView()).contains("Reads, configures and reports"));
+
+        // the pager may mark a page as shown before it is attached
+        poins.tlogger.Fragment.ListFragment.newInstance().setUserVisibleHint(true);
+        poins.tlogger.Fragment.DataFragment.newInstance().setUserVisibleHint(true);
     }
 
     @Test

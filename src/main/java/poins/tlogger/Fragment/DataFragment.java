@@ -101,7 +101,8 @@ public class DataFragment
     public void setUserVisibleHint(boolean isVisibleToUser)
     {
         super.setUserVisibleHint(isVisibleToUser);
-        if(isVisibleToUser)
+        // The pager may mark the page before it is attached, with no activity yet.
+        if(isVisibleToUser && getActivity() != null)
         {
             // The graph tab may rotate freely; ListFragment locks portrait.
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
@@ -157,7 +158,7 @@ public class DataFragment
             // Starting extremes. If min >= max after all series are folded in, that counts as no
             // data and the defaults below apply.
             double minX = Double.MAX_VALUE;
-            double maxY = Double.MIN_VALUE;
+            double maxY = -Double.MAX_VALUE;
             double minY = Double.MAX_VALUE;
 
             // Temporary graph series pointers

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +88,8 @@ public class ListFragment
     public void setUserVisibleHint(boolean isVisibleToUser)
     {
         super.setUserVisibleHint(isVisibleToUser);
-        if(isVisibleToUser)
+        // The pager may mark the page before it is attached, with no activity yet.
+        if(isVisibleToUser && getActivity() != null)
         {
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -143,7 +145,7 @@ public class ListFragment
 
     /**
      * Returns false only when the file is missing. Returns true without sending anything when
-     * there is no view. SENDTO with a mailto: URI limits the chooser to email apps.
+     * there is no view. SEND with an email type carries the file, through the FileProvider.
      */
     public boolean onOpenFileManager(String fileName)
     {
@@ -154,11 +156,11 @@ public class ListFragment
             if (targetFile.exists() == false)
                 return false;
 
-            Uri uri = Uri.fromFile(targetFile);     // Get uri from fileName
+            Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", targetFile);     // Get uri from fileName
 
-            Intent emailIntent1 = new Intent(Intent.ACTION_SENDTO);
+            Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
 
-            emailIntent1.setData(Uri.parse("mailto:"));
+            emailIntent1.setType("message/rfc822");
 
             emailIntent1.putExtra(Intent.EXTRA_EMAIL, "");
             emailIntent1.putExtra(Intent.EXTRA_SUBJECT, "TempTracer Report");

@@ -228,9 +228,9 @@ public class StatusFragment extends Fragment {
                         // The expected sample count is measuringPeriod hours * 3600 / interval
                         // seconds. For example, 24 h at 60 s gives 1,440, so count 720 gives 50.
                         // When the expected count reaches 35,000 or more, the count / 350 scale is
-                        // used instead.
+                        // used instead. An interval longer than the period expects one sample.
                         if (measuringPeriod * 3600 / r.getInterval() < maxMeasureCnt*100) {
-                            progressCount = count * 100 / (measuringPeriod * 3600 / r.getInterval());
+                            progressCount = count * 100 / Math.max(1, measuringPeriod * 3600 / r.getInterval());
                         } else {
                             progressCount = count / maxMeasureCnt;
                         }

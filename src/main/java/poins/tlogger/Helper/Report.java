@@ -167,7 +167,8 @@ public class Report {
 
         for (Integer i = 0; i < maxXValueLabel; i++) {
             // Integer division keeps the index below size. With 100 points, i = 0..4 picks points
-            // 0, 20, 40, 60 and 80. The x value is used as epoch milliseconds.
+            // 0, 20, 40, 60 and 80, and each label stands under its point, numberSkipLabel apart
+            // from the next. The x value is used as epoch milliseconds.
             long timeLabel = (long) timeList.get(timeList.size() * i / maxXValueLabel).getX();
             String label = dateFormat.format(new Date(timeLabel));
             Phrase phrase = new Phrase(label);
@@ -176,14 +177,14 @@ public class Report {
             // stack.
             ColumnText.showTextAligned(pcb,Element.ALIGN_LEFT,
                     phrase,
-                    (int)(x0 + xSubLine + (double)(timeList.size()*i/(maxXValueLabel-1))*numberSkipLabel*0.9),
+                    (int)(x0 + xSubLine + (double)(timeList.size()*i/maxXValueLabel)*numberSkipLabel),
                     (int)y-20, 0);
             label = timeFormat.format(new Date(timeLabel));
         phrase = new Phrase(label);
 
             ColumnText.showTextAligned(pcb,Element.ALIGN_LEFT,
                     phrase,
-                    (int)(x0 + xSubLine + (double)(timeList.size()*i/(maxXValueLabel-1))*numberSkipLabel*0.9),
+                    (int)(x0 + xSubLine + (double)(timeList.size()*i/maxXValueLabel)*numberSkipLabel),
                     (int)y-32, 0);
     } // end for
     } // end insertXLabel
