@@ -508,7 +508,8 @@ public class ConfigFragment extends Fragment {
             // The stored minimum maps to index minimum+20. The wheel's max must already be set
             // here or this value gets clamped.
             minimum.setValue(ConfigFragment.dialogTempValue+20);
-            // setValue clamps to that max, so the temperature is read back from the wheel.
+            // setValue keeps the index inside that range, clamped or wrapped, so the temperature
+            // is read back from the wheel.
             ConfigFragment.dialogTempValue = minimum.getValue()-20;
             // ローテーション有効か無効か (無効にすると折り返さない)
             minimum.setWrapSelectorWheel(true);
