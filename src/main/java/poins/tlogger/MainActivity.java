@@ -92,7 +92,7 @@ public class MainActivity extends FragmentActivity {
     public static boolean isConnected = false;
     // 0 logging, 1 stopped when full, 2 stopped by hand
     public static int stopMode = 0;
-    public static int getSetConfigResonseResult = 0;
+    public static int getSetConfigResponseResult = 0;
     public static int pPm = 0;
 
     // what the Status page shows and the export writes
@@ -294,7 +294,7 @@ public class MainActivity extends FragmentActivity {
         } else if (object instanceof GetMeasurementsResponse) {
             onMeasurements((GetMeasurementsResponse) object);
         } else if (object instanceof SetConfigResponse) {
-            getSetConfigResonseResult = ((SetConfigResponse) object).getResult();
+            getSetConfigResponseResult = ((SetConfigResponse) object).getResult();
             sendToTag(new GetConfigCommand(true));
         } else if (object instanceof MeasureTemperatureResponse) {
             MeasureTemperatureResponse r = (MeasureTemperatureResponse) object;
@@ -444,7 +444,7 @@ public class MainActivity extends FragmentActivity {
         downloadedTemperatures = null;
         tagName = null;
         stopMode = 0;
-        getSetConfigResonseResult = 0;
+        getSetConfigResponseResult = 0;
         statusFragment.reset();
         statusFragment.resetConfig();
         listFragment.reset();
@@ -497,7 +497,7 @@ public class MainActivity extends FragmentActivity {
         GetConfigResponse r = lastGetConfigResponse;
         if (r == null || !isConnected) return;
         String name = (tagName == null) ? "" : tagName;
-        int blood = (r.getRhBoodType() << 4) | r.getAboBoodType();
+        int blood = (r.getRhBloodType() << 4) | r.getAboBloodType();
         sendToTag(setConfigCommand(r.getInterval(), r.countIsLimited(), r.getMaximum(), r.getMinimum(),
                 r.getLoggingDelay() & 0xFF, blood | 0x80, "", name, r.getOperatingTime()));
     }

@@ -43,7 +43,7 @@ public class getTaglistActivity extends Activity {
     TagListViewAdapter mAdapter;
     ArrayList<TagListViewItem> mTagListContent;
     String tmpLastUsedTagId = null;
-    Boolean isDeletedTadId;
+    Boolean isDeletedTagId;
 
     private AlertDialog.Builder mAlertDialogBuilder;
 
@@ -60,7 +60,7 @@ public class getTaglistActivity extends Activity {
 
         mAdapter = new TagListViewAdapter() {};
         mTagListContent = new ArrayList<>();
-        isDeletedTadId = false;
+        isDeletedTagId = false;
 
         mAlertDialogBuilder = new AlertDialog.Builder(this, R.style.DialogTheme);
 
@@ -72,7 +72,7 @@ public class getTaglistActivity extends Activity {
             public void onClick(View view) {
                 switch(view.getId()) {
                     case R.id.tagListViewBackButton:
-                        thisFinish(tmpLastUsedTagId, isDeletedTadId);
+                        thisFinish(tmpLastUsedTagId, isDeletedTagId);
                         break;
 
                     case R.id.tagListDeleteButton:
@@ -127,7 +127,7 @@ public class getTaglistActivity extends Activity {
     public void onBackPressed() {
         // thisFinish sets the result before super finishes the activity, so the caller receives
         // it.
-        thisFinish(tmpLastUsedTagId, isDeletedTadId);
+        thisFinish(tmpLastUsedTagId, isDeletedTagId);
         super.onBackPressed();
     }
 
@@ -215,11 +215,11 @@ public class getTaglistActivity extends Activity {
      */
     int checkBoxCnt = 0;
 
-    private void thisFinish(String TagId, Boolean isDeletedTadId)
+    private void thisFinish(String TagId, Boolean isDeletedTagId)
     {
         Intent intent = new Intent();
         intent.putExtra( "storedtagid", TagId );
-        intent.putExtra( "isDeletedTagId", isDeletedTadId );
+        intent.putExtra( "isDeletedTagId", isDeletedTagId );
         intent.putExtra( "result", 1111 );
         // informationActivity and outOfBoundActivity set the same result code and "result" extra.
         setResult(1000, intent);
@@ -313,7 +313,7 @@ public class getTaglistActivity extends Activity {
                         {
                             // This tells the caller the tag it last used no longer exists.
                             if ( tmpLastUsedTagId.equals(mAdapter.getTagId(i) )) {
-                                isDeletedTadId = true;
+                                isDeletedTagId = true;
                             }
                         }
                         deleteTag(mAdapter.getTagId(i));

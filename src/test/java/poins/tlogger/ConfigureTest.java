@@ -113,7 +113,7 @@ public class ConfigureTest {
         assertArrayEquals("abc123".getBytes(), tag.password);
         assertEquals(0xFFFF, tag.countLimit);
         assertEquals(0, activity.lastGetConfigResponse.getCount());
-        assertEquals(0, MainActivity.getSetConfigResonseResult);
+        assertEquals(0, MainActivity.getSetConfigResponseResult);
     }
 
     @Test

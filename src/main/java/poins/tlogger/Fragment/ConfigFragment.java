@@ -709,8 +709,8 @@ public class ConfigFragment extends Fragment {
 
         AlertDialog alertDialog = builder.show();
         // The built-in message view exists only after show(), so its size is set here.
-        TextView textViewMassage = (TextView) alertDialog.findViewById(android.R.id.message);
-        textViewMassage.setTextSize(15);
+        TextView textViewMessage = (TextView) alertDialog.findViewById(android.R.id.message);
+        textViewMessage.setTextSize(15);
 
     }
 
@@ -770,8 +770,8 @@ public class ConfigFragment extends Fragment {
         });
 
         AlertDialog alertDialog = builder.show();
-        TextView textViewMassage = (TextView) alertDialog.findViewById(android.R.id.message);
-        textViewMassage.setTextSize(15);
+        TextView textViewMessage = (TextView) alertDialog.findViewById(android.R.id.message);
+        textViewMessage.setTextSize(15);
     }
 
     /**
@@ -794,7 +794,7 @@ public class ConfigFragment extends Fragment {
         boolean DelayTime       = false;    /* 測定開始時間 */
         boolean Minimum         = false;    /* アラーム設定（Min） */
         boolean Maximum         = false;    /* アラーム設定（Max）*/
-        boolean Passoword       = false;    /* パスワード */
+        boolean Password        = false;    /* パスワード */
 
         if((!mIntervalConfigEditText.getText().toString().trim().isEmpty())){
             Interval = (0 < configInterval && configInterval < 65521);
@@ -832,12 +832,12 @@ public class ConfigFragment extends Fragment {
                 e.printStackTrace();
             }
             if(array.length > 6){
-                Passoword = false;
+                Password = false;
             }else{
-                Passoword = true;
+                Password = true;
             }
         }else{
-            Passoword = true;
+            Password = true;
         }
 
         if((!mTagNameConfigEditText.getText().toString().trim().isEmpty())){
@@ -849,7 +849,7 @@ public class ConfigFragment extends Fragment {
         // The apply button's state is updated only while it is visible, that is, while connected.
         if (mApplyConfigButton != null && mApplyConfigButton.getVisibility() == View.VISIBLE)
         {
-            mApplyConfigButton.setEnabled(Interval && DelayTime && Minimum && Maximum && Passoword);
+            mApplyConfigButton.setEnabled(Interval && DelayTime && Minimum && Maximum && Password);
         }
     }
 
@@ -922,12 +922,12 @@ public class ConfigFragment extends Fragment {
             mGreenCrossLabSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked){
                     setButtonSetVisibility(isChecked ? 1 : View.GONE);
-                    setPassWordSetVisiviiity((isChecked && MainActivity.POINS_SW_MODE >= 2) ? 1 : View.GONE);
+                    setPassWordSetVisibility((isChecked && MainActivity.POINS_SW_MODE >= 2) ? 1 : View.GONE);
                 }
             });
 
             // The password row is visible only when the mode value is 2 or more.
-            setPassWordSetVisiviiity(MainActivity.POINS_SW_MODE >= 2 ? 1 : View.GONE);
+            setPassWordSetVisibility(MainActivity.POINS_SW_MODE >= 2 ? 1 : View.GONE);
         }
     }
 
@@ -980,7 +980,7 @@ public class ConfigFragment extends Fragment {
         }
     }
 
-    public void setPassWordSetVisiviiity(int v){
+    public void setPassWordSetVisibility(int v){
         View view = getView();
         if(view != null){
             LinearLayout ssLinearLayout = (LinearLayout) view.findViewById(R.id.ssLinearLayout);
@@ -1133,36 +1133,36 @@ public class ConfigFragment extends Fragment {
      * The value is parsed from the field text, and an empty field gives 0.
      */
     public float getMinimum(){
-        float temperatue;
+        float temperature;
         View view = getView();
         if(view != null) {
             ButterKnife.bind(this, view);
             if(mMinimumConfigEditText != null){
                 String str = mMinimumConfigEditText.getText().toString();
                 if(!str.isEmpty()) {
-                    temperatue = Float.parseFloat(str);
+                    temperature = Float.parseFloat(str);
                 }else{
-                    temperatue = 0;
+                    temperature = 0;
                 }
-                return temperatue;
+                return temperature;
             }
         }
         return 0;
     }
 
     public float getMaximum(){
-        float temperatue;
+        float temperature;
         View view = getView();
         if(view != null) {
             ButterKnife.bind(this, view);
             if(mMaximumConfigEditText != null){
                 String str = mMaximumConfigEditText.getText().toString();
                 if(!str.isEmpty()) {
-                    temperatue = Float.parseFloat(str);
+                    temperature = Float.parseFloat(str);
                 }else{
-                    temperatue = 0;
+                    temperature = 0;
                 }
-                return temperatue;
+                return temperature;
             }
         }
         return 0;

@@ -188,11 +188,11 @@ public class StatusFragment extends Fragment {
                     // Blood type nibbles are read only when the config response is longer than 25
                     // bytes. Shorter responses leave csvRhType and csvAboType as they were.
                     if (MainActivity.getConfigResponseDataLength > 25 ) {
-                        MainActivity.csvRhType = r.getRhBoodType() & 0x0f;
+                        MainActivity.csvRhType = r.getRhBloodType() & 0x0f;
                         String s = " ";
                         if (MainActivity.csvRhType == 1)  s =" RH+ ";
                         else if(MainActivity.csvRhType == 2)   s =" RH- ";
-                        MainActivity.csvAboType = r.getAboBoodType() & 0x0f;
+                        MainActivity.csvAboType = r.getAboBloodType() & 0x0f;
                         if (MainActivity.csvAboType == 1) s +="A ";
                         else if(MainActivity.csvAboType == 2)    s +="B ";
                         else if(MainActivity.csvAboType == 3)    s +="AB";
@@ -244,7 +244,7 @@ public class StatusFragment extends Fragment {
                 MainActivity.alarmMaximum = isValidMaximum;
                 MainActivity.csvAlarmHigh = isValidMaximum;
                 update_mCountStatusTextView(r.getCount());
-                update_mTrippedTimetStatusTextView(r.getCount());
+                update_mTrippedTimeStatusTextView(r.getCount());
                 // Normal samples are the total minus low- and high-tripped samples.
                 int measuredNormalMaximum = MainActivity.csvNumberOfSamples -MainActivity.trippedLowNumber - MainActivity.trippedHighNumber;
                 mThermometer.setTemperature(isValidMaximum, isValidMinimum, (float) MainActivity.measuredMaximum, (float) MainActivity.measuredMinimum,measuredNormalMaximum,MainActivity.trippedLowNumber,MainActivity.trippedHighNumber);
@@ -257,7 +257,7 @@ public class StatusFragment extends Fragment {
                 }
                 update_Ppm(r.getPpm());
                 update_mGetConfigResponseTextView(r.getResult());
-                update_mGetSetConfigResponseTextView(MainActivity.getSetConfigResonseResult);
+                update_mGetSetConfigResponseTextView(MainActivity.getSetConfigResponseResult);
                 update_mGetErrTextView(r.getErrMsg());
                 if (mMeasuringStopButton != null) {
                     int visible = View.INVISIBLE;
@@ -301,21 +301,21 @@ public class StatusFragment extends Fragment {
             Date now = new Date( r.getIslandTime() *1000l);
             long interval = r.getInterval();
 
-            long milisecond ;
+            long millisecond ;
             long second;
             // The tag's stop time is used only when the count limit is FF and stop is after start.
             // Otherwise the elapsed time to the tag clock is used. If start is not in the past,
             // interval times count is used.
             if (r.countLimitIsFF() && startDate.getTime() < stopDate.getTime()) { //開始日時が終了日時より小さいとき -> 計算されている
-                milisecond = stopDate.getTime() - startDate.getTime();
-                second = milisecond / 1000;
+                millisecond = stopDate.getTime() - startDate.getTime();
+                second = millisecond / 1000;
             } else if (now.getTime() - startDate.getTime() > 0) { // 開始日時が現在日時より小さいとき －＞ 現在日時までの時間を表示
-                milisecond = now.getTime() - startDate.getTime();
-                second = milisecond / 1000;
+                millisecond = now.getTime() - startDate.getTime();
+                second = millisecond / 1000;
             } else {        //開始時刻が現在時刻以上 －＞カウント時間分を表示
                 long countTime = getCountTime(r);
-                milisecond = countTime;
-                second = milisecond / 1000;
+                millisecond = countTime;
+                second = millisecond / 1000;
             }
 
             //計算
@@ -349,8 +349,8 @@ public class StatusFragment extends Fragment {
             Date startTimeStamp = r.getStart();
             Date stopTimeStamp = r.getStop();
 
-            MainActivity.csvRhType = r.getRhBoodType() & 0x0f;
-            MainActivity.csvAboType = r.getAboBoodType() & 0x0f;
+            MainActivity.csvRhType = r.getRhBloodType() & 0x0f;
+            MainActivity.csvAboType = r.getAboBloodType() & 0x0f;
             MainActivity.csvStartDate = startTimeStamp;
             // The CSV stop date stays null when either timestamp is 0 or the count limit is not
             // FF.
@@ -581,7 +581,7 @@ public class StatusFragment extends Fragment {
     public void update_Tripped() {
         if (getView() != null) {
             update_mCountStatusTextView(MainActivity.csvNumberOfSamples);
-            update_mTrippedTimetStatusTextView(MainActivity.csvNumberOfSamples);
+            update_mTrippedTimeStatusTextView(MainActivity.csvNumberOfSamples);
             int measuredNormalMaximum = MainActivity.csvNumberOfSamples - MainActivity.trippedLowNumber - MainActivity.trippedHighNumber;
             mThermometer.setTemperature((float) MainActivity.alarmMaximum, (float) MainActivity.alarmMinimum, (float) MainActivity.measuredMaximum, (float) MainActivity.measuredMinimum, measuredNormalMaximum, MainActivity.trippedLowNumber, MainActivity.trippedHighNumber);
         }
@@ -662,7 +662,7 @@ public class StatusFragment extends Fragment {
             update_mDelayStartTimeStatusTextView(0, 0, false);
             update_mGetConfigResponseTextView(0);
             if (mGetMeasurementResponseTextView != null) mGetMeasurementResponseTextView.setText(" ");
-            update_mTrippedTimetStatusTextView(0);
+            update_mTrippedTimeStatusTextView(0);
             update_mGetSetConfigResponseTextView(0);
             update_mGetErrTextView(0);
             if (mLowTrippedCountTextView != null) MainActivity.trippedNumber =  MainActivity.trippedHighNumber = MainActivity.trippedLowNumber = 0;
@@ -863,7 +863,7 @@ public class StatusFragment extends Fragment {
             mCountStatusTextView.setText(outStr);
         }
     }
-    private void update_mTrippedTimetStatusTextView(int trippedTime ) {
+    private void update_mTrippedTimeStatusTextView(int trippedTime ) {
         String outStr = "-";
         DecimalFormat fm = new DecimalFormat("###,###");
 

@@ -143,13 +143,13 @@ public class GetConfigResponse extends Response {
     }
 
     // Blood type - Rh
-    public int getRhBoodType(){
+    public int getRhBloodType(){
         // The high nibble holds Rh and the low nibble holds ABO.
         return (data.length > 25) ? ( (int)data[25] >> 4) & 0xF : 0;
     }
 
     // Blood type - ABO
-    public int getAboBoodType(){
+    public int getAboBloodType(){
         return (data.length > 25) ? (int)data[25] & 0xF : 0;
     }
 
@@ -171,8 +171,8 @@ public class GetConfigResponse extends Response {
 
     public Date getStop(){
         // time of end of reading data
-        int epoh = (data.length > 31) ? MainActivity.timeDifference / 1000 + Util.bytesToInt(new byte[]{ data[28], data[29], data[30], data[31] }) : 0;
-        return new Date(epoh * 1000L);
+        int epoch = (data.length > 31) ? MainActivity.timeDifference / 1000 + Util.bytesToInt(new byte[]{ data[28], data[29], data[30], data[31] }) : 0;
+        return new Date(epoch * 1000L);
     }
 
     public int getErrMsg(){
