@@ -123,11 +123,11 @@ public class TagListViewAdapter extends BaseAdapter {
 
         mutableItem.setEnable(item.getEnable());
         mutableItem.setIsChecked(item.getIsChecked());
-        mutableItem.setKEY_NO(item.getNo());
-        mutableItem.setKEY_TAG(item.getTag());
-        mutableItem.setKey_Date(item.getDate());
-        mutableItem.setKey_Count(item.getCount());
-        mutableItem.setKey_Nickname(item.getNickname());
+        mutableItem.setNo(item.getNo());
+        mutableItem.setTag(item.getTag());
+        mutableItem.setDate(item.getDate());
+        mutableItem.setCount(item.getCount());
+        mutableItem.setNickname(item.getNickname());
 
         tagListViewItemList.add(mutableItem);
 

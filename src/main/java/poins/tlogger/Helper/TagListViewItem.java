@@ -6,26 +6,26 @@ import java.util.Date;
  * Plain holder for one tag row. Fields are boxed and may be null.
  */
 public class TagListViewItem {
-    private Boolean aEnable;
-    private Boolean aBoolean;
-    private Integer aNo;
-    private String aTag;
-    private Date aDate;
-    private Integer aCount;
-    private String aNickname;
+    private Boolean enable;
+    private Boolean isChecked;
+    private Integer no;
+    private String tag;
+    private Date date;
+    private Integer count;
+    private String nickname;
 
 
     /**
      * Enable and checked are primitives here, so items built this way never hold null for them.
      */
-    public TagListViewItem(boolean bEnable, boolean bChecked, Integer cNo, String cTag, Date cDate, int gCount, String aNickname) {
-        this.aEnable = bEnable;
-        this.aBoolean = bChecked;
-        this.aNo = cNo;
-        this.aTag = cTag;
-        this.aDate = cDate;
-        this.aCount = gCount;
-        this.aNickname = aNickname;
+    public TagListViewItem(boolean enable, boolean isChecked, Integer no, String tag, Date date, int count, String nickname) {
+        this.enable = enable;
+        this.isChecked = isChecked;
+        this.no = no;
+        this.tag = tag;
+        this.date = date;
+        this.count = count;
+        this.nickname = nickname;
     }
 
 
@@ -35,59 +35,59 @@ public class TagListViewItem {
     public TagListViewItem() {
     }
 
-    public void setAllData(Boolean bEnable, Boolean bChecked, Integer cNo, String cTag, Date cDate, Integer gCount, String aNickname) {
-        this.aEnable = bEnable;
-        this.aBoolean = bChecked;
-        this.aNo = cNo;
-        this.aTag = cTag;
-        this.aDate = cDate;
-        this.aCount = gCount;
-        this.aNickname = aNickname;
+    public void setAllData(Boolean enable, Boolean isChecked, Integer no, String tag, Date date, Integer count, String nickname) {
+        this.enable = enable;
+        this.isChecked = isChecked;
+        this.no = no;
+        this.tag = tag;
+        this.date = date;
+        this.count = count;
+        this.nickname = nickname;
     }
 
-    public void setIsChecked(Boolean aBoolean) {
-        this.aBoolean = aBoolean;
+    public void setIsChecked(Boolean isChecked) {
+        this.isChecked = isChecked;
     }
-    public void setEnable(Boolean bEnable) {
-        this.aEnable = bEnable;
+    public void setEnable(Boolean enable) {
+        this.enable = enable;
     }
-    public void setKEY_NO(Integer cNo) {
-        this.aNo = cNo;
+    public void setNo(Integer no) {
+        this.no = no;
     }
-    public void setKEY_TAG(String cTag) {
-        this.aTag = cTag;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
-    public void setKey_Date(Date cDate) {
-        this.aDate = cDate;
+    public void setDate(Date date) {
+        this.date = date;
     }
-    public void setKey_Count(Integer gCount) {
-        this.aCount = gCount;
+    public void setCount(Integer count) {
+        this.count = count;
     }
-    public void setKey_Nickname(String aNickname) {
-        this.aNickname = aNickname;
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
     public Boolean getIsChecked() {
-        return this.aBoolean;
+        return this.isChecked;
     }
     public Integer getNo() {
-        return this.aNo;
+        return this.no;
     }
 
     public String getTag() {
-        return this.aTag;
+        return this.tag;
     }
 
     public Date getDate() {
-        return this.aDate;
+        return this.date;
     }
     public Integer getCount() {
-        return this.aCount;
+        return this.count;
     }
     public String getNickname() {
-        return this.aNickname;
+        return this.nickname;
     }
     public Boolean getEnable() {
-        return this.aEnable;
+        return this.enable;
     }
 }
