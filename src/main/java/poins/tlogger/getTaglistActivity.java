@@ -94,7 +94,7 @@ public class getTaglistActivity extends Activity {
         mCancelButton.setOnClickListener(onClickListener);
         mConfirmButton.setOnClickListener(onClickListener);
 
-        View.OnClickListener onClickListener1 = new View.OnClickListener() {
+        View.OnClickListener titleCheckBoxListener = new View.OnClickListener() {
             public void onClick(View view) {
                 switch(view.getId()) {
                     case R.id.tagListTitleCheckBox:
@@ -109,7 +109,7 @@ public class getTaglistActivity extends Activity {
                 }
             }
         };
-        mCheckBox.setOnClickListener(onClickListener1);
+        mCheckBox.setOnClickListener(titleCheckBoxListener);
     }
 
     @Override

@@ -389,9 +389,9 @@ public class ConfigFragment extends Fragment {
         //hour
         NumberPicker hDelayTimePicker = (NumberPicker) view.findViewById(R.id.hourPickerDelayTime);
         //min
-        NumberPicker mDelayTimePicker = (NumberPicker) view.findViewById(R.id.minPickerDelayTime);
+        NumberPicker minDelayTimePicker = (NumberPicker) view.findViewById(R.id.minPickerDelayTime);
 
-        int dtM = ConfigFragment.dialogTempValue / 60;
+        int dth = ConfigFragment.dialogTempValue / 60;
         hDelayTimePicker.setMinValue(0);
         // Delay time is held in minutes and capped at 255 so that it fits in the byte that
         // getDelayStartTime returns. The hour wheel offers 4 only while the total is under 240
@@ -403,7 +403,7 @@ public class ConfigFragment extends Fragment {
         hDelayTimePicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         // Set the value only after min and max are set, because NumberPicker clamps setValue to
         // the current range.
-        hDelayTimePicker.setValue(dtM);// 現在表示しているもののどの値かを設定
+        hDelayTimePicker.setValue(dth);// 現在表示しているもののどの値かを設定
         hDelayTimePicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 ConfigFragment.dialogTempValue += (newVal - oldVal)*60;
@@ -416,20 +416,20 @@ public class ConfigFragment extends Fragment {
                 // At hour 4 the minute wheel stops at 15, since 4*60+15 = 255. For example, 3:50
                 // (230) moved to hour 4 becomes 290 and is clamped to 255 above, and the minute
                 // wheel is cut to 15 to match.
-                mDelayTimePicker.setMaxValue(newVal > 3 ? 15 : 59);
+                minDelayTimePicker.setMaxValue(newVal > 3 ? 15 : 59);
             }
         });
 
-        int dts = ConfigFragment.dialogTempValue % 60;
-        mDelayTimePicker.setMinValue(0);
+        int dtm = ConfigFragment.dialogTempValue % 60;
+        minDelayTimePicker.setMinValue(0);
         // At hour 4 the minute wheel stops at 15, as the hour wheel's listener sets it.
-        mDelayTimePicker.setMaxValue(dtM > 3 ? 15 : 59);
-        mDelayTimePicker.setValue(dts);// 現在表示しているもののどの値かを設定
+        minDelayTimePicker.setMaxValue(dth > 3 ? 15 : 59);
+        minDelayTimePicker.setValue(dtm);// 現在表示しているもののどの値かを設定
         // ローテーション有効か無効か (無効にすると折り返さない)
-        mDelayTimePicker.setWrapSelectorWheel(true);
+        minDelayTimePicker.setWrapSelectorWheel(true);
         //キーボードでの入力を可能にするか
-        mDelayTimePicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        mDelayTimePicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+        minDelayTimePicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        minDelayTimePicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 ConfigFragment.dialogTempValue += (newVal - oldVal);
 
@@ -477,7 +477,7 @@ public class ConfigFragment extends Fragment {
             View view = getActivity().getLayoutInflater().inflate(R.layout.numberpickeralarm, null);
             builder.setView(view);
             // 86 labels cover -20..65. A wheel index is always the temperature plus 20.
-            String[] setValue=new String[86];
+            String[] displayedValues=new String[86];
 
 
             Button cancelButton = (Button)view.findViewById(R.id.cancelButtonAlarm);
@@ -488,9 +488,9 @@ public class ConfigFragment extends Fragment {
             //min
             NumberPicker minimum = (NumberPicker) view.findViewById(R.id.minAlarmPicker);
 
-            for(int  i = 0; i < setValue.length; i++){
+            for(int  i = 0; i < displayedValues.length; i++){
                 //表示値は-20から始まる
-                setValue[i] = Integer.toString(i - 20);
+                displayedValues[i] = Integer.toString(i - 20);
             }
 
             ConfigFragment.dialogTempValue = configMinimum;
@@ -503,7 +503,7 @@ public class ConfigFragment extends Fragment {
             minimum.setMaxValue(ConfigFragment.dialogTempValueHigh + 20 - 1 >= 0 ? ConfigFragment.dialogTempValueHigh + 20 -1 : ConfigFragment.dialogTempValueHigh + 20);
 
             // 表示する値のリストを設定
-            minimum.setDisplayedValues(setValue);
+            minimum.setDisplayedValues(displayedValues);
 
             // The stored minimum maps to index minimum+20. The wheel's max must already be set
             // here or this value gets clamped.
@@ -526,9 +526,9 @@ public class ConfigFragment extends Fragment {
 
 
             maximum.setMinValue(0);
-            maximum.setMaxValue(setValue.length-1);
+            maximum.setMaxValue(displayedValues.length-1);
             // 表示する値のリストを設定
-            maximum.setDisplayedValues(setValue);
+            maximum.setDisplayedValues(displayedValues);
             //-20℃の温度に対応するために+20↑
             maximum.setValue(ConfigFragment.dialogTempValueHigh + 20);
             // ローテーション有効か無効か (無効にすると折り返さない)
@@ -590,19 +590,19 @@ public class ConfigFragment extends Fragment {
         Button confirmButton = (Button)view.findViewById(R.id.confirmButtonMeasuringPeriod);
 
         //day
-        NumberPicker hDayPicker = (NumberPicker) view.findViewById(R.id.dayPickerMeasuringPeriod);
+        NumberPicker dayPicker = (NumberPicker) view.findViewById(R.id.dayPickerMeasuringPeriod);
         //hour
-        NumberPicker mHourPicker = (NumberPicker) view.findViewById(R.id.hourPickerMeasuringPeriod);
+        NumberPicker hourPicker = (NumberPicker) view.findViewById(R.id.hourPickerMeasuringPeriod);
 
         int pd = ConfigFragment.dialogTempValue / 24;
-        hDayPicker.setMinValue(0);
-        hDayPicker.setMaxValue(90);
-        hDayPicker.setValue(pd);
+        dayPicker.setMinValue(0);
+        dayPicker.setMaxValue(90);
+        dayPicker.setValue(pd);
         // ローテーション有効か無効か (無効にすると折り返さない)
-        hDayPicker.setWrapSelectorWheel(true);
+        dayPicker.setWrapSelectorWheel(true);
         //キーボードでの入力を可能にするか
-        hDayPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        hDayPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+        dayPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        dayPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 ConfigFragment.dialogTempValue += (newVal - oldVal) * 24;
 
@@ -614,20 +614,20 @@ public class ConfigFragment extends Fragment {
                     ConfigFragment.dialogTempValue = 0;
                 }
                 // the wheels show a clamped total too
-                hDayPicker.setValue(ConfigFragment.dialogTempValue / 24);
-                mHourPicker.setValue(ConfigFragment.dialogTempValue % 24);
+                dayPicker.setValue(ConfigFragment.dialogTempValue / 24);
+                hourPicker.setValue(ConfigFragment.dialogTempValue % 24);
             }
         });
 
         int ph = ConfigFragment.dialogTempValue % 24;
-        mHourPicker.setMinValue(0);
-        mHourPicker.setMaxValue(23);
-        mHourPicker.setValue(ph);
+        hourPicker.setMinValue(0);
+        hourPicker.setMaxValue(23);
+        hourPicker.setValue(ph);
         // ローテーション有効か無効か (無効にすると折り返さない)
-        mHourPicker.setWrapSelectorWheel(true);
+        hourPicker.setWrapSelectorWheel(true);
         //キーボードでの入力を可能にするか
-        mHourPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        mHourPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+        hourPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        hourPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 ConfigFragment.dialogTempValue += (newVal - oldVal);
 
@@ -637,8 +637,8 @@ public class ConfigFragment extends Fragment {
                     ConfigFragment.dialogTempValue = 0;
                 }
                 // the wheels show a clamped total too
-                hDayPicker.setValue(ConfigFragment.dialogTempValue / 24);
-                mHourPicker.setValue(ConfigFragment.dialogTempValue % 24);
+                dayPicker.setValue(ConfigFragment.dialogTempValue / 24);
+                hourPicker.setValue(ConfigFragment.dialogTempValue % 24);
             }
         });
 
@@ -908,15 +908,15 @@ public class ConfigFragment extends Fragment {
         if (view != null){
             ButterKnife.bind(this, view);
 
-            int socketsSet;
+            int buttonSetVisibility;
             if(mGreenCrossLabSwitch != null){
-                socketsSet = mGreenCrossLabSwitch.isChecked() ? 1 : View.GONE;
+                buttonSetVisibility = mGreenCrossLabSwitch.isChecked() ? 1 : View.GONE;
                 MainActivity.swChecked = mGreenCrossLabSwitch.isChecked() ? true : false;
             }else{
-                socketsSet = 1;
+                buttonSetVisibility = 1;
             }
 
-            setButtonSetVisibility(socketsSet);
+            setButtonSetVisibility(buttonSetVisibility);
 
             // The listener is replaced on each update, so repeated calls do not stack handlers.
             mGreenCrossLabSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -1174,9 +1174,9 @@ public class ConfigFragment extends Fragment {
     public boolean getLimitCount(){
         View view = getView();
         if(view != null) {
-            CheckBox mLimitCountConfigCheckBox = (CheckBox) view.findViewById(R.id.limitCountConfigCheckBox);
-            if(mLimitCountConfigCheckBox != null){
-                return(mLimitCountConfigCheckBox.isChecked() ? true : false);
+            CheckBox limitCountConfigCheckBox = (CheckBox) view.findViewById(R.id.limitCountConfigCheckBox);
+            if(limitCountConfigCheckBox != null){
+                return(limitCountConfigCheckBox.isChecked() ? true : false);
             }
         }
 

@@ -158,16 +158,16 @@ public class ListFragment
 
             Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", targetFile);     // Get uri from fileName
 
-            Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
+            Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
-            emailIntent1.setType("message/rfc822");
+            emailIntent.setType("message/rfc822");
 
-            emailIntent1.putExtra(Intent.EXTRA_EMAIL, "");
-            emailIntent1.putExtra(Intent.EXTRA_SUBJECT, "TempTracer Report");
-            emailIntent1.putExtra(Intent.EXTRA_TEXT, "Retrieved data file from TempTracer is attached.");
-            emailIntent1.putExtra(Intent.EXTRA_STREAM, uri);
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, "");
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "TempTracer Report");
+            emailIntent.putExtra(Intent.EXTRA_TEXT, "Retrieved data file from TempTracer is attached.");
+            emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
-            startActivity(emailIntent1);
+            startActivity(emailIntent);
         }
         return true;
     }
@@ -178,7 +178,7 @@ public class ListFragment
     public boolean restoreBadData()
     {
         View view = getView();
-        boolean newDataReceived = false;
+        boolean rowCapReached = false;
 
         if(view != null)
         {
@@ -248,7 +248,7 @@ public class ListFragment
                     builder.append("\n");
                     builder.append(getResources().getString(R.string.alert_OutOfBound));
                     builder.append("\n");
-                    newDataReceived = true;
+                    rowCapReached = true;
                 }
             }
             else if(baseSeries == null)
@@ -262,7 +262,7 @@ public class ListFragment
             if(mDataListTextView != null)
                 mDataListTextView.setText(builder.toString());
         }
-        return newDataReceived;
+        return rowCapReached;
     }
 
     /**

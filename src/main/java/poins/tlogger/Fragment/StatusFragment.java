@@ -237,17 +237,17 @@ public class StatusFragment extends Fragment {
                     }
                 }
                 update_mDelayStartTimeStatusTextView(loggingDelay, progressCount, isDisplayedTimeAfter);
-                float isValidMaximum = r.getMaximum();
-                float isValidMinimum = r.getMinimum();
-                MainActivity.alarmMinimum = isValidMinimum;
-                MainActivity.csvAlarmLow = isValidMinimum;
-                MainActivity.alarmMaximum = isValidMaximum;
-                MainActivity.csvAlarmHigh = isValidMaximum;
+                float maximum = r.getMaximum();
+                float minimum = r.getMinimum();
+                MainActivity.alarmMinimum = minimum;
+                MainActivity.csvAlarmLow = minimum;
+                MainActivity.alarmMaximum = maximum;
+                MainActivity.csvAlarmHigh = maximum;
                 update_mCountStatusTextView(r.getCount());
                 update_mTrippedTimeStatusTextView(r.getCount());
                 // Normal samples are the total minus low- and high-tripped samples.
                 int measuredNormalMaximum = MainActivity.csvNumberOfSamples -MainActivity.trippedLowNumber - MainActivity.trippedHighNumber;
-                mThermometer.setTemperature(isValidMaximum, isValidMinimum, (float) MainActivity.measuredMaximum, (float) MainActivity.measuredMinimum,measuredNormalMaximum,MainActivity.trippedLowNumber,MainActivity.trippedHighNumber);
+                mThermometer.setTemperature(maximum, minimum, (float) MainActivity.measuredMaximum, (float) MainActivity.measuredMinimum,measuredNormalMaximum,MainActivity.trippedLowNumber,MainActivity.trippedHighNumber);
                 if (mCountLimitedStatusTextView != null) {
                     String countLimitText = getResources().getString(R.string.no);
                     // Shows "no" without a count limit, otherwise the reached or not-yet-reached
@@ -362,12 +362,12 @@ public class StatusFragment extends Fragment {
             int interval = r.getInterval();
             MainActivity.csvInterval = interval > 0 ? interval : 0;
 
-            float isValidMaximum = r.getMaximum();
-            float isValidMinimum = r.getMinimum();
-            MainActivity.alarmMinimum = isValidMinimum;
-            MainActivity.csvAlarmLow = isValidMinimum;
-            MainActivity.alarmMaximum = isValidMaximum;
-            MainActivity.csvAlarmHigh = isValidMaximum;
+            float maximum = r.getMaximum();
+            float minimum = r.getMinimum();
+            MainActivity.alarmMinimum = minimum;
+            MainActivity.csvAlarmLow = minimum;
+            MainActivity.alarmMaximum = maximum;
+            MainActivity.csvAlarmHigh = maximum;
             MainActivity.csvNumberOfSamples = r.getCount();
             update_Ppm(r.getPpm());
 
@@ -384,11 +384,11 @@ public class StatusFragment extends Fragment {
         int mi = (f % (24 * 3600)) % 3600 / 60;
         int sec = ((f % (24 * 3600)) % 3600) % 60;
         String str = "-";
-        int countHex = 0;
-        if (hr > 0) countHex++;
-        if (mi > 0) countHex++;
-        if (sec > 0) countHex++;
-        if (countHex == 1) {
+        int nonZeroParts = 0;
+        if (hr > 0) nonZeroParts++;
+        if (mi > 0) nonZeroParts++;
+        if (sec > 0) nonZeroParts++;
+        if (nonZeroParts == 1) {
             str = "" ;
             if (hr>0) str += String.format("%2d",hr) + " " + getResources().getString(R.string.timeUnit_Hr);
             else if (mi>0) str = String.format("%2d",mi) + " " + getResources().getString(R.string.timeUnit_min);
@@ -406,18 +406,18 @@ public class StatusFragment extends Fragment {
         int mi = (f % (24 * 3600)) % 3600 / 60;
         int sec = ((f % (24 * 3600)) % 3600) % 60;
         String str = "-";
-        int countHex = 0;
-        if (hr > 0) countHex++;
-        if (mi > 0) countHex++;
-        if (sec > 0) countHex++;
-        if (countHex >= 3) {
+        int nonZeroParts = 0;
+        if (hr > 0) nonZeroParts++;
+        if (mi > 0) nonZeroParts++;
+        if (sec > 0) nonZeroParts++;
+        if (nonZeroParts >= 3) {
             if (f > 0) {
                 String hrStr = String.format("%02d", hr);
                 String miStr = String.format("%02d", mi);
                 String secStr = String.format("%02d", sec);
                 str = hrStr + ":" + miStr + ":" + secStr;
             }
-        } else if (countHex > 0) {
+        } else if (nonZeroParts > 0) {
             str = "" ;
             if (hr>0) str +=String.format("%2d",hr) + getResources().getString(R.string.timeUnit_h);
             if (mi>0) str +=String.format(" %2d",mi) + getResources().getString(R.string.timeUnit_m);
@@ -854,11 +854,11 @@ public class StatusFragment extends Fragment {
             // Normal count is the total samples minus trippedNumber, shown as "-" when it is 0 or
             // less.
             mNormalDataCountTextView.setText(MainActivity.csvNumberOfSamples - MainActivity.trippedNumber > 0 ? fm.format(MainActivity.csvNumberOfSamples - MainActivity.trippedNumber) : "-");
-            int invisible = View.INVISIBLE;
+            int visibility = View.INVISIBLE;
             // The total count and its label appear only once some sample has tripped.
-            if (MainActivity.trippedHighNumber + MainActivity.trippedLowNumber > 0) invisible = View.VISIBLE;
-            mCountStatusTextView.setVisibility(invisible);
-            mCountLabelTextView.setVisibility(invisible);
+            if (MainActivity.trippedHighNumber + MainActivity.trippedLowNumber > 0) visibility = View.VISIBLE;
+            mCountStatusTextView.setVisibility(visibility);
+            mCountLabelTextView.setVisibility(visibility);
             outStr = (r > 0) ?  fm.format(r) :  "-";
             mCountStatusTextView.setText(outStr);
         }
@@ -867,19 +867,19 @@ public class StatusFragment extends Fragment {
         String outStr = "-";
         DecimalFormat fm = new DecimalFormat("###,###");
 
-        int invisible = View.VISIBLE;
+        int visibility = View.VISIBLE;
         if (mTotalTrippedTimeTextView != null){
-            int trippedNumber = 0;
+            int trippedSeconds = 0;
             // Exposure time is tripped samples times the interval in seconds, e.g. 5 * 60 = 300
             // gives "00:05:00".
-            if(MainActivity.trippedHighNumber + MainActivity.trippedLowNumber > 0) trippedNumber = (MainActivity.trippedHighNumber + MainActivity.trippedLowNumber)*MainActivity.csvInterval;
-            invisible = View.VISIBLE;
-            if(trippedNumber == 0) {
-                invisible = View.INVISIBLE;
+            if(MainActivity.trippedHighNumber + MainActivity.trippedLowNumber > 0) trippedSeconds = (MainActivity.trippedHighNumber + MainActivity.trippedLowNumber)*MainActivity.csvInterval;
+            visibility = View.VISIBLE;
+            if(trippedSeconds == 0) {
+                visibility = View.INVISIBLE;
             }
-            mTotalTrippedTimeTextView.setVisibility(invisible);
-            mExposedLabelTextView.setVisibility(invisible);
-            outStr = integerToDDHHmmss(trippedNumber);
+            mTotalTrippedTimeTextView.setVisibility(visibility);
+            mExposedLabelTextView.setVisibility(visibility);
+            outStr = integerToDDHHmmss(trippedSeconds);
             mTotalTrippedTimeTextView.setText(outStr);
         }
     }
@@ -889,9 +889,9 @@ public class StatusFragment extends Fragment {
             // Builds eight hex digits from the most significant nibble down, e.g. 0x1A gives
             // "0000001A".
             for (int i = 28; i >= 0; i = i - 4) str += integerToHexString((getConfigResponse >> i) & 0x0f);
-            int invisible = View.INVISIBLE;
-            if(MainActivity.debugMode  && getConfigResponse > 0 ) invisible = View.VISIBLE;
-            mGetConfigResponseTextView.setVisibility(invisible);
+            int visibility = View.INVISIBLE;
+            if(MainActivity.debugMode  && getConfigResponse > 0 ) visibility = View.VISIBLE;
+            mGetConfigResponseTextView.setVisibility(visibility);
             mGetConfigResponseTextView.setText(getConfigResponse == 0 ? " " : str);
         }
     }
@@ -899,9 +899,9 @@ public class StatusFragment extends Fragment {
         String str = "";
         if (mGetSetConfigResponseTextView != null) {
             for (int i = 28; i >= 0; i = i - 4) str += integerToHexString((r >> i) & 0x0f);
-            int invisible = View.INVISIBLE;
-            if(MainActivity.debugMode  && r > 0 ) invisible = View.VISIBLE;
-            mGetSetConfigResponseTextView.setVisibility(invisible);
+            int visibility = View.INVISIBLE;
+            if(MainActivity.debugMode  && r > 0 ) visibility = View.VISIBLE;
+            mGetSetConfigResponseTextView.setVisibility(visibility);
             mGetSetConfigResponseTextView.setText(r == 0 ? " " : str);
         }
     }
@@ -909,9 +909,9 @@ public class StatusFragment extends Fragment {
         String str = "";
         if (mGetErrTextView != null) {
             for (int i = 28; i >= 0; i = i - 4) str += integerToHexString((r >> i) & 0x0f);
-            int invisible = View.INVISIBLE;
-            if(MainActivity.debugMode ) invisible = View.VISIBLE;
-            mGetErrTextView.setVisibility(invisible);
+            int visibility = View.INVISIBLE;
+            if(MainActivity.debugMode ) visibility = View.VISIBLE;
+            mGetErrTextView.setVisibility(visibility);
             // 128 と 0 は表示しない
             mGetErrTextView.setText(r == 128 || r == 0 ? " " : str);
         }
