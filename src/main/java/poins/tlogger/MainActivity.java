@@ -174,9 +174,9 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.activity_main);
         mainActivity = this;
 
-        mTempTracerTitleTextview = (TextView) findViewById(R.id.tempTracerTitleTextview);
-        mGetMeasurementFromTagProgressBar = (ProgressBar) findViewById(R.id.getMeasurementFromTagProgressBar);
-        mDbStoreProgressBar = (ProgressBar) findViewById(R.id.dbStoreProgressBar);
+        mTempTracerTitleTextview = findViewById(R.id.tempTracerTitleTextview);
+        mGetMeasurementFromTagProgressBar = findViewById(R.id.getMeasurementFromTagProgressBar);
+        mDbStoreProgressBar = findViewById(R.id.dbStoreProgressBar);
         mShareButton = findViewById(R.id.shareButton);
 
         statusFragment = StatusFragment.newInstance();
@@ -187,7 +187,7 @@ public class MainActivity extends FragmentActivity {
         final Fragment[] pages = { statusFragment, dataFragment, listFragment, configFragment, aboutFragment };
         final int[] titles = { R.string.page_status, R.string.page_data, R.string.page_list, R.string.page_config, R.string.page_about };
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         // every page keeps its view, so reports can reach pages that are not shown
         viewPager.setOffscreenPageLimit(pages.length - 1);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

@@ -182,18 +182,12 @@ public class getTaglistActivity extends Activity {
         String Path = getApplicationContext().getExternalFilesDir (null).getAbsolutePath();
         File file = new File( Path );
 
-        String strTagID;
         // Export files use the id with ':' turned into '_', so both forms are matched.
-        strTagID = renameCSVForExcel(TagID);
-
-        String [] fileNameList ;
+        String strTagID = renameCSVForExcel(TagID);
 
         if( file.exists() ) {
             File[] list = file.listFiles();
-            fileNameList = new String[list.length];
-
             for( int i=0; i< list.length; i++ ) {
-                fileNameList[i] = list[i].getName();
                 // Matching is by substring, so every file whose name contains the id is deleted.
                 if ( list[i].getName().contains( TagID )) {
                     list[i].delete();
@@ -229,8 +223,6 @@ public class getTaglistActivity extends Activity {
 
     private void restoreTagList( Boolean isClickEditBtn, Boolean checked ) {
 
-        this.mTagListContent = null;
-
         mTagListContent = getTagListViewItem( isClickEditBtn, checked );
         // A new adapter is made on every rebuild, so earlier check states are dropped.
         mAdapter = new TagListViewAdapter() {};
@@ -249,7 +241,7 @@ public class getTaglistActivity extends Activity {
                 // Rows with the enable flag set toggle their check. Other rows return their tag to
                 // the caller right away.
                 if (item.getEnable()) {
-                    item.setIsChecked(item.getIsChecked() == false ? true : false);
+                    item.setIsChecked(!item.getIsChecked());
                     mAdapter.setChecked( position, item.getIsChecked() );
 
                     if ( item.getIsChecked())
@@ -260,7 +252,7 @@ public class getTaglistActivity extends Activity {
                     mConfirmButton.setEnabled( checkBoxCnt > 0 );
                     // The header is checked only when every row is checked, for example 3 rows
                     // with 3 checked.
-                    mCheckBox.setChecked( mAdapter.getCount() > checkBoxCnt ? false : true );
+                    mCheckBox.setChecked( mAdapter.getCount() <= checkBoxCnt );
                 } else {
                     String tagID = item.getTag();
                     thisFinish(tagID, false);

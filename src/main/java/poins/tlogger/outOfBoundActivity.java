@@ -24,7 +24,7 @@ public class outOfBoundActivity extends Activity implements View.OnClickListener
 
         findViewById(R.id.outOfBoundBackButton).setOnClickListener(this);
 
-        mDataListTextView = (TextView) findViewById( R.id.dataListTextView );
+        mDataListTextView = findViewById( R.id.dataListTextView );
         // Out-of-bound entries are shown in dark red.
         mDataListTextView.setTextColor( Color.rgb( 125, 0, 0) );
 

@@ -162,15 +162,15 @@ public class ConfigFragment extends Fragment {
         pref = getContext().getSharedPreferences("pref", Context.MODE_PRIVATE);
         String strInterval = pref.getString("ConfigInterval", "");
         // A missing key gives "" and is read as 0. Any other non-numeric text makes parseInt throw
-        // NumberFormatException. The +1 -1 leaves the value unchanged.
-        configInterval = Integer.parseInt(strInterval.isEmpty() ? String.valueOf(0) : strInterval) +1 -1;
+        // NumberFormatException.
+        configInterval = Integer.parseInt(strInterval.isEmpty() ? String.valueOf(0) : strInterval);
         // Interval is in seconds and is shown as HH:MM:SS, for example 3725 -> "01:02:05".
         mIntervalConfigEditText.setText(String.format("%02d",configInterval / 3600) + ":" +
                                         String.format("%02d",configInterval % 3600 / 60) + ":" +
                                         String.format("%02d",configInterval % 60));
 
         String strDelayTime = pref.getString("ConfigDelayTime", "");
-        configDelayTime = Integer.parseInt(strDelayTime.isEmpty() ? String.valueOf(0) : strDelayTime) +1 -1;
+        configDelayTime = Integer.parseInt(strDelayTime.isEmpty() ? String.valueOf(0) : strDelayTime);
         // Delay is in minutes and is shown as HH:MM:00, for example 75 -> "01:15:00".
         mDelayStartTimeConfigEditText.setText(String.format("%02d",configDelayTime / 60) + ":" +
                                                 String.format("%02d",configDelayTime % 60) + ":" +
@@ -178,7 +178,7 @@ public class ConfigFragment extends Fragment {
 
 
         String strMeasuringPeriod = pref.getString("ConfigMeasuringPeriod", "");
-        configMeasuringPeriod = Integer.parseInt(strMeasuringPeriod.isEmpty() ? String.valueOf(0) : strMeasuringPeriod) +1 -1;
+        configMeasuringPeriod = Integer.parseInt(strMeasuringPeriod.isEmpty() ? String.valueOf(0) : strMeasuringPeriod);
         // The period is split into days and hours, and a zero part shows "-". For example, 50
         // hours shows " 2" days and " 2" hours, and 48 hours shows " 2" and "-".
         mDayMeasuringPeriodConfigEditText.setText(configMeasuringPeriod / 24 == 0
@@ -188,11 +188,11 @@ public class ConfigFragment extends Fragment {
 
 
         String strMinimum = pref.getString("ConfigMinimum", "");
-        configMinimum = Integer.parseInt(strMinimum.isEmpty() ? String.valueOf(0) : strMinimum) +1 -1;
+        configMinimum = Integer.parseInt(strMinimum.isEmpty() ? String.valueOf(0) : strMinimum);
         mMinimumConfigEditText.setText(String.valueOf(configMinimum));
 
         String strMaximum = pref.getString("ConfigMaximum", "");
-        configMaximum = Integer.parseInt(strMaximum.isEmpty() ? String.valueOf(0) : strMaximum) +1 -1;
+        configMaximum = Integer.parseInt(strMaximum.isEmpty() ? String.valueOf(0) : strMaximum);
         mMaximumConfigEditText.setText(String.valueOf(configMaximum));
 
         configTagName = pref.getString("ConfigTagName", "");
@@ -205,7 +205,7 @@ public class ConfigFragment extends Fragment {
     public void savePreferences(){
         pref = getContext().getSharedPreferences("pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        Boolean greenCrossLabSwitchStatus = mGreenCrossLabSwitch.isChecked() ? true : false;
+        Boolean greenCrossLabSwitchStatus = mGreenCrossLabSwitch.isChecked();
 
         editor.putString("ConfigInterval", String.valueOf(configInterval));
         editor.putString("ConfigDelayTime", String.valueOf(configDelayTime));
@@ -255,15 +255,15 @@ public class ConfigFragment extends Fragment {
         secPickerMaxValueSetting = false;
         minPickerMaxValueSetting = false;
 
-        Button cancelButton = (Button)view.findViewById(R.id.cancelButton);
-        Button confirmButton = (Button)view.findViewById(R.id.confirmButton);
+        Button cancelButton = view.findViewById(R.id.cancelButton);
+        Button confirmButton = view.findViewById(R.id.confirmButton);
 
         //hour
-        NumberPicker hPicker = (NumberPicker) view.findViewById(R.id.hourPicker);
+        NumberPicker hPicker = view.findViewById(R.id.hourPicker);
         //min
-        NumberPicker minPicker = (NumberPicker) view.findViewById(R.id.minPicker);
+        NumberPicker minPicker = view.findViewById(R.id.minPicker);
         //sec
-        NumberPicker secPicker = (NumberPicker) view.findViewById(R.id.secPicker);
+        NumberPicker secPicker = view.findViewById(R.id.secPicker);
 
         ConfigFragment.dialogTempValue = configInterval;
 
@@ -311,7 +311,7 @@ public class ConfigFragment extends Fragment {
                 ConfigFragment.dialogTempValue += (newVal - oldVal)*60;
 
                 // Only a zero minute and a zero second together allow hour 18 again.
-                minPickerMaxValueSetting = (newVal == 0) ? true : false;
+                minPickerMaxValueSetting = (newVal == 0);
 
                 hPicker.setMaxValue((secPickerMaxValueSetting && minPickerMaxValueSetting) ?
                                     18 :
@@ -334,7 +334,7 @@ public class ConfigFragment extends Fragment {
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 ConfigFragment.dialogTempValue += (newVal - oldVal);
 
-                secPickerMaxValueSetting = (newVal == 0) ? true : false;
+                secPickerMaxValueSetting = (newVal == 0);
 
                 hPicker.setMaxValue((secPickerMaxValueSetting && minPickerMaxValueSetting) ?
                                     18 :
@@ -383,13 +383,13 @@ public class ConfigFragment extends Fragment {
         builder.setView(view);
         ConfigFragment.dialogTempValue = configDelayTime;
 
-        Button cancelButton = (Button)view.findViewById(R.id.cancelButtonDelayTime);
-        Button confirmButton = (Button)view.findViewById(R.id.confirmButtonDelayTime);
+        Button cancelButton = view.findViewById(R.id.cancelButtonDelayTime);
+        Button confirmButton = view.findViewById(R.id.confirmButtonDelayTime);
 
         //hour
-        NumberPicker hDelayTimePicker = (NumberPicker) view.findViewById(R.id.hourPickerDelayTime);
+        NumberPicker hDelayTimePicker = view.findViewById(R.id.hourPickerDelayTime);
         //min
-        NumberPicker minDelayTimePicker = (NumberPicker) view.findViewById(R.id.minPickerDelayTime);
+        NumberPicker minDelayTimePicker = view.findViewById(R.id.minPickerDelayTime);
 
         int dth = ConfigFragment.dialogTempValue / 60;
         hDelayTimePicker.setMinValue(0);
@@ -480,13 +480,13 @@ public class ConfigFragment extends Fragment {
             String[] displayedValues=new String[86];
 
 
-            Button cancelButton = (Button)view.findViewById(R.id.cancelButtonAlarm);
-            Button confirmButton = (Button)view.findViewById(R.id.confirmButtonAlarm);
+            Button cancelButton = view.findViewById(R.id.cancelButtonAlarm);
+            Button confirmButton = view.findViewById(R.id.confirmButtonAlarm);
 
             //max
-            NumberPicker maximum = (NumberPicker) view.findViewById(R.id.maxAlarmPicker);
+            NumberPicker maximum = view.findViewById(R.id.maxAlarmPicker);
             //min
-            NumberPicker minimum = (NumberPicker) view.findViewById(R.id.minAlarmPicker);
+            NumberPicker minimum = view.findViewById(R.id.minAlarmPicker);
 
             for(int  i = 0; i < displayedValues.length; i++){
                 //表示値は-20から始まる
@@ -586,13 +586,13 @@ public class ConfigFragment extends Fragment {
 
         ConfigFragment.dialogTempValue = configMeasuringPeriod;
 
-        Button cancelButton = (Button)view.findViewById(R.id.cancelButtonMeasuringPeriod);
-        Button confirmButton = (Button)view.findViewById(R.id.confirmButtonMeasuringPeriod);
+        Button cancelButton = view.findViewById(R.id.cancelButtonMeasuringPeriod);
+        Button confirmButton = view.findViewById(R.id.confirmButtonMeasuringPeriod);
 
         //day
-        NumberPicker dayPicker = (NumberPicker) view.findViewById(R.id.dayPickerMeasuringPeriod);
+        NumberPicker dayPicker = view.findViewById(R.id.dayPickerMeasuringPeriod);
         //hour
-        NumberPicker hourPicker = (NumberPicker) view.findViewById(R.id.hourPickerMeasuringPeriod);
+        NumberPicker hourPicker = view.findViewById(R.id.hourPickerMeasuringPeriod);
 
         int pd = ConfigFragment.dialogTempValue / 24;
         dayPicker.setMinValue(0);
@@ -709,7 +709,7 @@ public class ConfigFragment extends Fragment {
 
         AlertDialog alertDialog = builder.show();
         // The built-in message view exists only after show(), so its size is set here.
-        TextView textViewMessage = (TextView) alertDialog.findViewById(android.R.id.message);
+        TextView textViewMessage = alertDialog.findViewById(android.R.id.message);
         textViewMessage.setTextSize(15);
 
     }
@@ -770,7 +770,7 @@ public class ConfigFragment extends Fragment {
         });
 
         AlertDialog alertDialog = builder.show();
-        TextView textViewMessage = (TextView) alertDialog.findViewById(android.R.id.message);
+        TextView textViewMessage = alertDialog.findViewById(android.R.id.message);
         textViewMessage.setTextSize(15);
     }
 
@@ -862,7 +862,7 @@ public class ConfigFragment extends Fragment {
         // A NullPointerException is swallowed when nothing has focus or the fragment has no
         // activity yet.
         try {
-            if (isVisibleToUser == false) {
+            if (!isVisibleToUser) {
                 InputMethodManager inputManager = (InputMethodManager) MainActivity.mainActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(MainActivity.mainActivity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
@@ -911,7 +911,7 @@ public class ConfigFragment extends Fragment {
             int buttonSetVisibility;
             if(mGreenCrossLabSwitch != null){
                 buttonSetVisibility = mGreenCrossLabSwitch.isChecked() ? 1 : View.GONE;
-                MainActivity.swChecked = mGreenCrossLabSwitch.isChecked() ? true : false;
+                MainActivity.swChecked = mGreenCrossLabSwitch.isChecked();
             }else{
                 buttonSetVisibility = 1;
             }
@@ -955,7 +955,7 @@ public class ConfigFragment extends Fragment {
                 mBloodO.setVisibility(v);
             }
 
-            View aboView = (View) view.findViewById(R.id.aboView);
+            View aboView = view.findViewById(R.id.aboView);
 
             if(aboView != null){
                 aboView.setVisibility(v);
@@ -973,7 +973,7 @@ public class ConfigFragment extends Fragment {
                 mDelayStartTimeConfigEditText.setVisibility(v);
             }
 
-            View delayStartTimeView = (View) view.findViewById(R.id.delayStartTimeConfigView);
+            View delayStartTimeView = view.findViewById(R.id.delayStartTimeConfigView);
             if(delayStartTimeView != null ){
                 delayStartTimeView.setVisibility(v);
             }
@@ -983,7 +983,7 @@ public class ConfigFragment extends Fragment {
     public void setPassWordSetVisibility(int v){
         View view = getView();
         if(view != null){
-            LinearLayout ssLinearLayout = (LinearLayout) view.findViewById(R.id.ssLinearLayout);
+            LinearLayout ssLinearLayout = view.findViewById(R.id.ssLinearLayout);
             if(ssLinearLayout != null){
                 ssLinearLayout.setVisibility(v);
             }
@@ -1009,16 +1009,16 @@ public class ConfigFragment extends Fragment {
         if(view != null) {
             ButterKnife.bind(this, view);
             if(mBloodA != null){
-                mBloodA.setChecked((POINS_ABO_A == type ? true : false));
+                mBloodA.setChecked(POINS_ABO_A == type);
             }
             if(mBloodB != null){
-                mBloodB.setChecked((POINS_ABO_B == type ? true : false));
+                mBloodB.setChecked(POINS_ABO_B == type);
             }
             if(mBloodAB != null){
-                mBloodAB.setChecked((POINS_ABO_AB == type ? true : false));
+                mBloodAB.setChecked(POINS_ABO_AB == type);
             }
             if(mBloodO != null){
-                mBloodO.setChecked((POINS_ABO_O == type ? true : false));
+                mBloodO.setChecked(POINS_ABO_O == type);
             }
         }
     }
@@ -1174,9 +1174,9 @@ public class ConfigFragment extends Fragment {
     public boolean getLimitCount(){
         View view = getView();
         if(view != null) {
-            CheckBox limitCountConfigCheckBox = (CheckBox) view.findViewById(R.id.limitCountConfigCheckBox);
+            CheckBox limitCountConfigCheckBox = view.findViewById(R.id.limitCountConfigCheckBox);
             if(limitCountConfigCheckBox != null){
-                return(limitCountConfigCheckBox.isChecked() ? true : false);
+                return(limitCountConfigCheckBox.isChecked());
             }
         }
 

@@ -184,7 +184,6 @@ public class DataFragment
 
                     // Upper limit graph; the lines of an earlier call leave the graph
                     reset(DataFragment.upperLimitLineGraphSeries);
-                    DataFragment.upperLimitLineGraphSeries = null;
                     // Starts a horizontal line at the alarm maximum. The second point, at rightX,
                     // is appended below.
                     DataFragment.upperLimitLineGraphSeries = new LineGraphSeries<DataPoint>(
@@ -202,7 +201,6 @@ public class DataFragment
 
                     // Lower limit graph
                     reset(DataFragment.lowerLimitLineGraphSeries);
-                    DataFragment.lowerLimitLineGraphSeries = null;
                     DataFragment.lowerLimitLineGraphSeries = new LineGraphSeries<DataPoint>(
                             new DataPoint[]{new DataPoint(leftX, lowerY)});
                     initMarkerGraphSeries(DataFragment.lowerLimitLineGraphSeries, MARKER_COLOR);
@@ -391,7 +389,7 @@ public class DataFragment
             gridLabelRenderer.setHorizontalLabelsColor(Color.BLACK);
             gridLabelRenderer.setVerticalLabelsColor(Color.BLACK);
             gridLabelRenderer.setGridStyle(GridLabelRenderer.GridStyle.HORIZONTAL);
-            if(useStaticLabels == true) {
+            if(useStaticLabels) {
                 gridLabelRenderer.setLabelFormatter(staticLabelsFormatter);
             }
             else

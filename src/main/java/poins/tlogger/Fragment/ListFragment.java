@@ -153,7 +153,7 @@ public class ListFragment
         {
             File targetFile = new File(fileName);
 
-            if (targetFile.exists() == false)
+            if (!targetFile.exists())
                 return false;
 
             Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", targetFile);     // Get uri from fileName
@@ -203,7 +203,7 @@ public class ListFragment
                 long rowId = 0;
                 int maxRows = 100;
 
-                 while ((dataPointIterator.hasNext() == true) && (rowId < maxRows))
+                 while (dataPointIterator.hasNext() && (rowId < maxRows))
                 {
                     // Get epoch time of current measurement
                     DataPoint currentDataPoint = dataPointIterator.next();
@@ -302,7 +302,7 @@ public class ListFragment
                 DataPoint currentDataPoint;
 
                 long rowId = 0;
-                while (dataPointIterator.hasNext() == true)
+                while (dataPointIterator.hasNext())
                 {
                     // Get epoch time of current measurement
                     currentDataPoint = dataPointIterator.next();

@@ -158,7 +158,7 @@ public class StatusFragment extends Fragment {
         View view = getView();
         if (view != null) {
             // Looked up from the current view. Returns false when no view is attached.
-            CheckBox mLiveMeasurementsStatusCheckBox = (CheckBox) view.findViewById(R.id.liveMeasurementsStatusCheckBox);
+            CheckBox mLiveMeasurementsStatusCheckBox = view.findViewById(R.id.liveMeasurementsStatusCheckBox);
             if( mLiveMeasurementsStatusCheckBox !=null) return mLiveMeasurementsStatusCheckBox.isChecked();
         }
         return false;
@@ -276,7 +276,7 @@ public class StatusFragment extends Fragment {
 
                 // 共有ボタンの表示
                 if (MainActivity.mShareButton != null) {
-                    boolean enable = MainActivity.enableLayoutShareButton ? true : false;
+                    boolean enable = MainActivity.enableLayoutShareButton;
                     // The share button stays hidden while the database store progress bar is
                     // shown.
                     if (MainActivity.mDbStoreProgressBar.getVisibility() != View.GONE) enable = false;
@@ -289,8 +289,7 @@ public class StatusFragment extends Fragment {
     private long getCountTime(GetConfigResponse r) {
         // Interval seconds times sample count, in milliseconds, e.g. 60 s * 30 samples = 1,800,000
         // ms.
-        long countTime = r.getInterval() * (long) (1000 * r.getCount());
-        return countTime;
+        return r.getInterval() * (long) (1000 * r.getCount());
     }
 
     private void update_DurationTimeStatusTextView(GetConfigResponse r) {
@@ -620,7 +619,6 @@ public class StatusFragment extends Fragment {
      */
     public void reset() {
         if (getView() != null) {
-            MainActivity a = (MainActivity) getActivity();
             update_mTempTracerTitleTextview(getResources().getString(R.string.tempTracer));
             if (mTagSWVersionTextView != null) {
                 mTagSWVersionTextView.setText("SW : ");
@@ -723,7 +721,6 @@ public class StatusFragment extends Fragment {
     }
 
     private void update_mTempTracerTitleTextview(String tagName) {
-        MainActivity a = (MainActivity) getActivity();
         if (MainActivity.mTempTracerTitleTextview != null) {
             // Falls back to the default title when MainActivity.tagName is null or empty.
             // Otherwise it shows the argument.

@@ -59,16 +59,14 @@ public class Report {
      * Writes a row with the title and one text value. The index argument does not change the row.
      */
     public static void writeStringS(CSVWriter writer, int index, String title, String s) {
-        String[] data = null;
-        data = new String[]  { " ",
+        String[] data = { " ",
                 String.format(Locale.getDefault(), "%s", title),
                 String.format(Locale.getDefault(), "%s", s) };
         writer.writeNext(data);
     }
 
     public static void writeStringSS(CSVWriter writer, String title, String s) {
-        String[] data = null;
-        data = new String[]  { " ",
+        String[] data = { " ",
                 String.format(Locale.getDefault(), "%s", title),
                 String.format(Locale.getDefault(), "%s", s)};
         writer.writeNext(data);
@@ -78,8 +76,7 @@ public class Report {
      * Same as writeStringSS but with two value columns after the title.
      */
     public static void writeStringS4(CSVWriter writer, String title, String s, String s1) {
-        String[] data = null;
-            data = new String[]  { " ",
+        String[] data = { " ",
                     String.format(Locale.getDefault(), "%s", title),
                     String.format(Locale.getDefault(), "%s", s),
                     String.format(Locale.getDefault(), "%s", s1)};
@@ -192,7 +189,7 @@ public class Report {
     // To create title on to PDF
     public static Paragraph createTitle() {
 
-        String title_string = String.format("TempTracer Report");
+        String title_string = "TempTracer Report";
 
         String FONT_UNDERLINE = "Courier-Bold";
 

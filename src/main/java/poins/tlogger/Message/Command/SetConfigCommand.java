@@ -32,12 +32,12 @@ public class SetConfigCommand extends Command
         thiBand = Math.max(-273.15f, Math.min(65535f, thiBand));     // railing
         // The value is truncated toward zero when cast. For example, 21.57 becomes 215 (0xD7,
         // 0x00), and -5.0 becomes -50 (0xCE, 0xFF, two's complement).
-        thiBand = (float)(thiBand * 10) ;                     // convert to 1/10 degree resolution
+        thiBand = thiBand * 10;                     // convert to 1/10 degree resolution
         data[8]  = (byte)((int)(thiBand) & 0xFF);
         data[9]  = (byte)(((int)thiBand >> 8) & 0xFF);
 
         tloBand = Math.max(-273.15f, Math.min(65535, tloBand));     // railing
-        tloBand = (float)(tloBand * 10);                      // convert to 1/10 degree resolution
+        tloBand = tloBand * 10;                      // convert to 1/10 degree resolution
         data[10] = (byte)((int) tloBand & 0xFF);
         data[11] = (byte)(((int)tloBand >> 8) & 0xFF);
 

@@ -47,8 +47,7 @@ public class GetConfigResponse extends Response {
     public Date getStart(){
         // 1000L makes the multiplication run in long; an int seconds value times 1000 would
         // overflow.
-        Date d2 = new Date(getStartEpoch() * 1000L);
-        return d2;
+        return new Date(getStartEpoch() * 1000L);
 
     }
 
