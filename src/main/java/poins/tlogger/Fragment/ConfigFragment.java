@@ -679,7 +679,7 @@ public class ConfigFragment extends Fragment {
 
         InputFilter[] filters = new InputFilter[1];
         // The tag name is limited to 5 characters.
-        filters[0] = new InputFilter.LengthFilter(5);
+        filters[0] = new InputFilter.LengthFilter(MainActivity.TAG_NAME_LENGTH);
 
         final EditText et = new EditText(getContext());
         et.setPadding(50, 50, 50, 50);
@@ -723,7 +723,7 @@ public class ConfigFragment extends Fragment {
         InputFilter[] filters = new InputFilter[2];
 
         //6文字を超えて入力しないようにする
-        filters[0] = new InputFilter.LengthFilter(6);
+        filters[0] = new InputFilter.LengthFilter(MainActivity.PASSWORD_LENGTH);
         //半角英数字以外入力しないようにする
         filters[1] = new InputFilter() {
             Pattern mPattern= Pattern.compile("^[a-zA-Z0-9]+$");
@@ -831,7 +831,7 @@ public class ConfigFragment extends Fragment {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            if(array.length > 6){
+            if(array.length > MainActivity.PASSWORD_LENGTH){
                 Password = false;
             }else{
                 Password = true;
@@ -910,10 +910,10 @@ public class ConfigFragment extends Fragment {
 
             int buttonSetVisibility;
             if(mGreenCrossLabSwitch != null){
-                buttonSetVisibility = mGreenCrossLabSwitch.isChecked() ? 1 : View.GONE;
+                buttonSetVisibility = mGreenCrossLabSwitch.isChecked() ? View.VISIBLE : View.GONE;
                 MainActivity.swChecked = mGreenCrossLabSwitch.isChecked();
             }else{
-                buttonSetVisibility = 1;
+                buttonSetVisibility = View.VISIBLE;
             }
 
             setButtonSetVisibility(buttonSetVisibility);
@@ -921,13 +921,13 @@ public class ConfigFragment extends Fragment {
             // The listener is replaced on each update, so repeated calls do not stack handlers.
             mGreenCrossLabSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked){
-                    setButtonSetVisibility(isChecked ? 1 : View.GONE);
-                    setPassWordSetVisibility((isChecked && MainActivity.POINS_SW_MODE >= 2) ? 1 : View.GONE);
+                    setButtonSetVisibility(isChecked ? View.VISIBLE : View.GONE);
+                    setPassWordSetVisibility((isChecked && MainActivity.POINS_SW_MODE >= 2) ? View.VISIBLE : View.GONE);
                 }
             });
 
             // The password row is visible only when the mode value is 2 or more.
-            setPassWordSetVisibility(MainActivity.POINS_SW_MODE >= 2 ? 1 : View.GONE);
+            setPassWordSetVisibility(MainActivity.POINS_SW_MODE >= 2 ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -503,7 +503,7 @@ public class StatusFragment extends Fragment {
         Uri uriFile;
         File filePath = new File(getContext().getExternalFilesDir(null).getAbsolutePath());
         int sdkVers;
-        if(android.os.Build.VERSION.SDK_INT >= 24) sdkVers = 27;
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) sdkVers = 27;
         else sdkVers = 0;
 
         if (ret == 1) {  //PDF only
