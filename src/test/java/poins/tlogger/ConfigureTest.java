@@ -198,8 +198,9 @@ public class ConfigureTest {
         assertEquals(0, MainActivity.stopMode);
 
         activity.findViewById(R.id.button_measuringStopButton).performClick();
+        // the readings come again after the stop: no reply is left for the next test
         assertTrue(Handset.await(new Callable<Boolean>() {
-            public Boolean call() { return MainActivity.stopMode != 0; }
+            public Boolean call() { return MainActivity.stopMode != 0 && MainActivity.mGetMeasurementFromTagProgressBar.getVisibility() != View.VISIBLE; }
         }));
         assertTrue(tag.stop != 0);
         assertEquals(2, MainActivity.stopMode);
