@@ -163,14 +163,14 @@ public class ConfigFragment extends Fragment {
         String strInterval = pref.getString("ConfigInterval", "");
         // A missing key gives "" and is read as 0. Any other non-numeric text makes parseInt throw
         // NumberFormatException.
-        configInterval = Integer.parseInt(strInterval.isEmpty() ? String.valueOf(0) : strInterval);
+        configInterval = Integer.parseInt(strInterval.isEmpty() ? "0" : strInterval);
         // Interval is in seconds and is shown as HH:MM:SS, for example 3725 -> "01:02:05".
         mIntervalConfigEditText.setText(String.format("%02d",configInterval / 3600) + ":" +
                                         String.format("%02d",configInterval % 3600 / 60) + ":" +
                                         String.format("%02d",configInterval % 60));
 
         String strDelayTime = pref.getString("ConfigDelayTime", "");
-        configDelayTime = Integer.parseInt(strDelayTime.isEmpty() ? String.valueOf(0) : strDelayTime);
+        configDelayTime = Integer.parseInt(strDelayTime.isEmpty() ? "0" : strDelayTime);
         // Delay is in minutes and is shown as HH:MM:00, for example 75 -> "01:15:00".
         mDelayStartTimeConfigEditText.setText(String.format("%02d",configDelayTime / 60) + ":" +
                                                 String.format("%02d",configDelayTime % 60) + ":" +
@@ -178,7 +178,7 @@ public class ConfigFragment extends Fragment {
 
 
         String strMeasuringPeriod = pref.getString("ConfigMeasuringPeriod", "");
-        configMeasuringPeriod = Integer.parseInt(strMeasuringPeriod.isEmpty() ? String.valueOf(0) : strMeasuringPeriod);
+        configMeasuringPeriod = Integer.parseInt(strMeasuringPeriod.isEmpty() ? "0" : strMeasuringPeriod);
         // The period is split into days and hours, and a zero part shows "-". For example, 50
         // hours shows " 2" days and " 2" hours, and 48 hours shows " 2" and "-".
         mDayMeasuringPeriodConfigEditText.setText(configMeasuringPeriod / 24 == 0
@@ -188,11 +188,11 @@ public class ConfigFragment extends Fragment {
 
 
         String strMinimum = pref.getString("ConfigMinimum", "");
-        configMinimum = Integer.parseInt(strMinimum.isEmpty() ? String.valueOf(0) : strMinimum);
+        configMinimum = Integer.parseInt(strMinimum.isEmpty() ? "0" : strMinimum);
         mMinimumConfigEditText.setText(String.valueOf(configMinimum));
 
         String strMaximum = pref.getString("ConfigMaximum", "");
-        configMaximum = Integer.parseInt(strMaximum.isEmpty() ? String.valueOf(0) : strMaximum);
+        configMaximum = Integer.parseInt(strMaximum.isEmpty() ? "0" : strMaximum);
         mMaximumConfigEditText.setText(String.valueOf(configMaximum));
 
         configTagName = pref.getString("ConfigTagName", "");

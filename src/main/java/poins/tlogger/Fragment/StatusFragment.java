@@ -158,8 +158,8 @@ public class StatusFragment extends Fragment {
         View view = getView();
         if (view != null) {
             // Looked up from the current view. Returns false when no view is attached.
-            CheckBox mLiveMeasurementsStatusCheckBox = view.findViewById(R.id.liveMeasurementsStatusCheckBox);
-            if( mLiveMeasurementsStatusCheckBox !=null) return mLiveMeasurementsStatusCheckBox.isChecked();
+            CheckBox checkBox = view.findViewById(R.id.liveMeasurementsStatusCheckBox);
+            if( checkBox !=null) return checkBox.isChecked();
         }
         return false;
     }
@@ -815,8 +815,7 @@ public class StatusFragment extends Fragment {
 
     private void update_mMeasuringPeriodStatusTextView(int measuringPeriod, boolean isDisplayedTimeAfter) {
         if (mMeasuringPeriodStatusTextView != null) {
-            int visible = View.VISIBLE;
-            mMeasuringPeriodStatusTextView.setVisibility(visible);
+            mMeasuringPeriodStatusTextView.setVisibility(View.VISIBLE);
             mMeasuringPeriodUnitTextView.setVisibility(isDisplayedTimeAfter ? View.VISIBLE: View.INVISIBLE);
 
             String dyStr = "";

@@ -76,8 +76,7 @@ public abstract class Command implements Parcelable
 
     public int getTag()
     {
-        int result = data[1] & 0xFF;        // do not let the byte wrap round
-        return result;
+        return data[1] & 0xFF;        // do not let the byte wrap round
     }
 
     public String toString()

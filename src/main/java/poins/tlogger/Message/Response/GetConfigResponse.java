@@ -242,11 +242,6 @@ public class GetConfigResponse extends Response {
 
     public String getStringOfGetConfigResponse() throws UnsupportedEncodingException {
 
-        byte[] setGetConfigResponse = new byte[MainActivity.getConfigResponseDataLength];
-        for (int i = 0; i < MainActivity.getConfigResponseDataLength; i++) {
-            setGetConfigResponse[i] = (byte) (data[i] & 0xFF);
-        }
-
         return new String(data, "UTF-8");
     }
 
